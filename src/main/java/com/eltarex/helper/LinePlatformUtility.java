@@ -35,11 +35,11 @@ public class LinePlatformUtility {
     }
 
     /**
-     * Always returns 1, whether or not LINE is installed; only the two LINE kick methods apply the
-     * real check.
+     * Returns 1 when LINE is installed and 0 when it is not, by the same check as the two LINE kick
+     * methods.
      */
     public int isLineReady(final Activity act) {
-        return 1;
+        return _isLineReady(act);
     }
 
     public void kickLineSend(final Activity act) {
