@@ -126,7 +126,7 @@ public class LinePlatformUtility {
                 Log.d("kick", "copySentence");
                 // Below API 11 only android.text.ClipboardManager exists; ClipData and
                 // setPrimaryClip were added in API 11.
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager clipboard = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(line_send_str);
                 } else {
@@ -147,7 +147,7 @@ public class LinePlatformUtility {
             @Override
             public void run() {
                 Log.d("kick", "copyDataTransferKey");
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager clipboard = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(key);
                 } else {
